@@ -60,13 +60,18 @@ public class AdsTest {
         assertTrue(12 * HOUR - 60000 < expiry && expiry <= 12 * HOUR);
     }
 
+    /** Opens the settings from the main screen and says OK to a reward dialog, with no ad loaded. */
+    private static TrainJourneyPreferenceActivity okWithNoAdLoaded(
+            ActivityController<MainActivity> main, String key) {
+        TrainJourneyPreferenceActivity settings = SettingsTest.openSettings(main);
+        SettingsTest.press(SettingsTest.tap(settings, key), DialogInterface.BUTTON_POSITIVE);
+        assertEquals("The ad has not loaded yet. Please try again later.", ShadowToast.getTextOfLatestToast());
+        return settings;
+    }
+
     @Test
     public void noAdsRewardHidesTheBannerForTwelveHours() throws Exception {
-        ActivityController<MainActivity> main = Device.launch();
-        TrainJourneyPreferenceActivity settings = SettingsTest.openSettings(main);
-
-        SettingsTest.press(SettingsTest.tap(settings, "no_ads_reward"), DialogInterface.BUTTON_POSITIVE);
-        assertEquals("The ad has not loaded yet. Please try again later.", ShadowToast.getTextOfLatestToast());
+        okWithNoAdLoaded(Device.launch(), "no_ads_reward");
         assertEquals(0, preferences.getLong("no_ads_time", 0));
 
         MainActivity.adsControl.onRewarded(null);
@@ -77,10 +82,7 @@ public class AdsTest {
     @Test
     public void symbolLineColourRewardOpensThePickerAndSignsShowThePickedColour() throws Exception {
         ActivityController<MainActivity> main = Device.launch();
-        TrainJourneyPreferenceActivity settings = SettingsTest.openSettings(main);
-
-        SettingsTest.press(SettingsTest.tap(settings, "symbol_line_color_reward"), DialogInterface.BUTTON_POSITIVE);
-        assertEquals("The ad has not loaded yet. Please try again later.", ShadowToast.getTextOfLatestToast());
+        TrainJourneyPreferenceActivity settings = okWithNoAdLoaded(main, "symbol_line_color_reward");
 
         MainActivity.symbolLineColorAds.onRewarded(null);
         MainActivity.symbolLineColorAds.onRewardedVideoAdClosed();

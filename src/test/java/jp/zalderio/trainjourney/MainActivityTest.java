@@ -57,6 +57,8 @@ public class MainActivityTest {
         ListView list = activity.findViewById(R.id.listViewStationSign);
         assertEquals(LINE_1.length, list.getCount());
         assertEquals("Tamagawa", ((TextView) list.getChildAt(0).findViewById(R.id.stationName)).getText());
+        assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.arrow_off).getVisibility());
+        assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.arrow_off).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.adViewBannerMain).getVisibility());
     }
 
@@ -95,6 +97,7 @@ public class MainActivityTest {
             sounds.clearPlayed();
             looper.idleFor(Duration.ofSeconds(12));
             assertEquals(name, Device.board(activity));
+            assertEquals(View.VISIBLE, activity.findViewById(R.id.textViewFixed).getVisibility());
             assertEquals(last
                     ? "Kamata. Kamata. This is the last stop. Thank you for riding the Tamagawa Line."
                     : name + ". " + name + ".", Device.lastSpoken());

@@ -47,7 +47,7 @@ public class MenuDialogsTest {
     }
 
     @Test
-    public void statusShowsPassedStationsLevelAndStationsToTheNextLevel() throws Exception {
+    public void statusShowsPassedStationsLevelAndStationsToTheNextOrTheTopMessage() throws Exception {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putInt("passed_station_num", 150).commit();
         MainActivity activity = Device.launch().get();
@@ -55,6 +55,10 @@ public class MenuDialogsTest {
         String text = customText(open(activity, R.id.action_screen_status)).getText().toString();
         assertEquals("\nPassed stations:150\nTraveller level:Regular traveller\n\n"
                 + "850 stations to the next level", text);
+
+        MainActivity.passedStationNum = 10000;
+        text = customText(open(activity, R.id.action_screen_status)).getText().toString();
+        assertTrue(text.endsWith("Traveller level:Master traveller\n\nYou have reached the top level."));
     }
 
     @Test
@@ -100,15 +104,5 @@ public class MenuDialogsTest {
         assertEquals("Seasoned traveller", TravelerLevel.getLevelName(9999));
         assertEquals("Master traveller", TravelerLevel.getLevelName(10000));
         assertEquals(-1, TravelerLevel.getStationNumToNextLevel(10000));
-    }
-
-    @Test
-    public void statusAtTheTopLevelShowsTheTopMessage() throws Exception {
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putInt("passed_station_num", 10000).commit();
-        MainActivity activity = Device.launch().get();
-
-        String text = customText(open(activity, R.id.action_screen_status)).getText().toString();
-        assertTrue(text.endsWith("Traveller level:Master traveller\n\nYou have reached the top level."));
     }
 }
