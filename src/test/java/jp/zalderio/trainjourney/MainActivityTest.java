@@ -1,6 +1,7 @@
 package jp.zalderio.trainjourney;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -165,7 +166,7 @@ public class MainActivityTest {
         ReflectionHelpers.setField(activity, "crossingCount", 2);
         activity.onSpeechDone("NEXT_STATION");
         assertTrue(sounds.wasResourcePlayed(R.raw.train_driving1_trim));
-        assertTrue(!sounds.wasResourcePlayed(R.raw.crossing1));
+        assertFalse(sounds.wasResourcePlayed(R.raw.crossing1));
         activity.onSpeechDone("NEXT_STATION");
         assertTrue(sounds.wasResourcePlayed(R.raw.crossing1));
         int count = ReflectionHelpers.getField(activity, "crossingCount");
@@ -174,7 +175,7 @@ public class MainActivityTest {
         sounds.clearPlayed();
         activity.onSpeechDone("messageID");
         for (int sound : new int[] {R.raw.train_driving1_trim, R.raw.crossing1, R.raw.train_stop1, R.raw.train_door1}) {
-            assertTrue(!sounds.wasResourcePlayed(sound));
+            assertFalse(sounds.wasResourcePlayed(sound));
         }
     }
 
