@@ -56,7 +56,7 @@ public class SettingsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static String title(TrainJourneyPreferenceActivity settings) {
+    private static String title() {
         return TrainJourneyPreferenceActivity.toolbar.getTitle().toString();
     }
 
@@ -66,7 +66,7 @@ public class SettingsTest {
         TrainJourneyPreferenceActivity settings = openSettings(main);
 
         tap(settings, "line_data");
-        assertEquals("Line data", title(settings));
+        assertEquals("Line data", title());
         AlertDialog dialog = tap(settings, "line_name_02");
         EditText edit = dialog.findViewById(android.R.id.edit);
         assertEquals("Enoshima Line", edit.getText().toString());
@@ -78,7 +78,7 @@ public class SettingsTest {
         tap(settings, "station_data");
         assertEquals("Riverside Line", shown(settings).findPreference("line_name_02").getTitle());
         tap(settings, "line_name_02");
-        assertEquals("Riverside Line stations", title(settings));
+        assertEquals("Riverside Line stations", title());
 
         main.restart().resume();
         AlertDialog switchLine = MenuDialogsTest.open(main.get(), R.id.action_screen_switch_line);
@@ -94,7 +94,7 @@ public class SettingsTest {
         TrainJourneyPreferenceActivity settings = openSettings(main);
         tap(settings, "station_data");
         tap(settings, "line_name_01");
-        assertEquals("Tamagawa Line stations", title(settings));
+        assertEquals("Tamagawa Line stations", title());
         assertEquals(20, shown(settings).getPreferenceScreen().getPreferenceCount());
         assertEquals("Numabe", shown(settings).findPreference("station_name_01_002").getSummary());
 
