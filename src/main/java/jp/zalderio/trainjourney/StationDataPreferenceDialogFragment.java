@@ -16,22 +16,19 @@ import androidx.preference.PreferenceDialogFragmentCompat;
  */
 public class StationDataPreferenceDialogFragment extends PreferenceDialogFragmentCompat {
     /**
-     * These are static: newInstance sets them for every instance, and they are not put into the
-     * arguments Bundle.
+     * Read from the arguments Bundle, where newInstance puts them, so a restored dialog keeps them.
      */
-    private static int lineNum, stationNum;
+    private int lineNum, stationNum;
     private View inflateView;
     private PreferenceAccess pa;
 
     public static StationDataPreferenceDialogFragment newInstance(String key, int lineNum, int stationNum) {
-        StationDataPreferenceDialogFragment.lineNum = lineNum;
-        StationDataPreferenceDialogFragment.stationNum = stationNum;
-
         StationDataPreferenceDialogFragment frag = new StationDataPreferenceDialogFragment();
-        // Only the preference key goes into the arguments. PreferenceDialogFragmentCompat uses it
-        // to find its preference.
-        Bundle args = new Bundle(1);
+        // PreferenceDialogFragmentCompat uses the key to find its preference.
+        Bundle args = new Bundle(3);
         args.putString("key", key);
+        args.putInt("lineNum", lineNum);
+        args.putInt("stationNum", stationNum);
         frag.setArguments(args);
 
         return frag;
@@ -46,6 +43,8 @@ public class StationDataPreferenceDialogFragment extends PreferenceDialogFragmen
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        lineNum = requireArguments().getInt("lineNum");
+        stationNum = requireArguments().getInt("stationNum");
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
         LayoutInflater inflater = requireActivity().getLayoutInflater();

@@ -9,15 +9,16 @@ import androidx.preference.PreferenceFragmentCompat;
 public class StationDataPreferenceFragment extends PreferenceFragmentCompat {
     private static final String DIALOG_FRAGMENT_TAG =
             "CustomPreference";
+    static final String ARG_LINE_NUM = "lineNum";
     private String lineName;
 
     @Override
     public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
         addPreferencesFromResource(R.xml.station_preference);
         final int stationMax = Integer.parseInt(getString(R.string.station_max));
-        // The line number comes from a static field set by the click listener of the line
-        // selection screen, so it holds whichever line was tapped last before this screen opened.
-        final int selectedLineNum = StationDataSelectLinePreferenceFragment.selectedPreferenceLineNum;
+        // The line number comes from the arguments that the click listener of the line selection
+        // screen put into the tapped preference's extras.
+        final int selectedLineNum = requireArguments().getInt(ARG_LINE_NUM);
 
         // 駅データを表示するために駅数分のdialog preference を追加
         for (int stationNum = 1; stationNum <= stationMax; stationNum++) {

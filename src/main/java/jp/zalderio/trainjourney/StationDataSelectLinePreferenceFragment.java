@@ -6,7 +6,6 @@ import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
 
 public class StationDataSelectLinePreferenceFragment extends PreferenceFragmentCompat {
-    public static int selectedPreferenceLineNum;
 
     @Override
     public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
@@ -26,7 +25,10 @@ public class StationDataSelectLinePreferenceFragment extends PreferenceFragmentC
                     new Preference.OnPreferenceClickListener() {
                         @Override
                         public boolean onPreferenceClick(Preference preference) {
-                            selectedPreferenceLineNum = getLineNumFromLine(preference.getKey());
+                            // The extras become the arguments of the station screen, so the line
+                            // number is kept with it when it is restored.
+                            preference.getExtras().putInt(StationDataPreferenceFragment.ARG_LINE_NUM,
+                                    getLineNumFromLine(preference.getKey()));
                             // Returning false leaves the click to the default preference handling
                             // after the line number has been recorded.
                             return false;

@@ -5,10 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import android.os.Bundle;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.preference.PreferenceFragmentCompat;
@@ -23,6 +25,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.time.Duration;
 
 /** Settings: line names, station data and clearing them. */
@@ -120,6 +124,45 @@ public class SettingsTest {
         assertEquals("Next: Riverside", Device.board(activity));
         assertEquals("The next station is River Side. River Side. The doors on the left side will open.",
                 Device.lastSpoken());
+    }
+
+    /** A new process: the settings screens' static numbers are back at 0. */
+    private static void newProcess() throws IllegalAccessException {
+        for (Class<?> type : new Class<?>[] {StationDataSelectLinePreferenceFragment.class,
+                StationDataPreferenceDialogFragment.class}) {
+            for (Field field : type.getDeclaredFields()) {
+                if (Modifier.isStatic(field.getModifiers()) && field.getType() == int.class) {
+                    field.setAccessible(true);
+                    field.setInt(null, 0);
+                }
+            }
+        }
+    }
+
+    @Test
+    public void stationDialogRestoredInANewProcessKeepsItsLineAndStation() throws Exception {
+        ActivityController<MainActivity> main = Device.launch();
+        shadowOf(main.get()).clickMenuItem(R.id.action_screen_settings);
+        ActivityController<TrainJourneyPreferenceActivity> settings = Robolectric.buildActivity(
+                TrainJourneyPreferenceActivity.class, shadowOf(main.get()).getNextStartedActivity()).setup();
+        tap(settings.get(), "station_data");
+        tap(settings.get(), "line_name_02");
+        tap(settings.get(), "station_name_02_005");
+        Bundle state = new Bundle();
+        settings.pause().saveInstanceState(state).stop().destroy();
+        newProcess();
+
+        ShadowDialog.reset();
+        TrainJourneyPreferenceActivity restored =
+                Robolectric.buildActivity(TrainJourneyPreferenceActivity.class).setup(state).get();
+        assertEquals("Enoshima Line stations", title());
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Station 5",
+                ((TextView) dialog.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
+        ((EditText) dialog.findViewById(R.id.textViewStationName)).setText("Seaside Park");
+        press(dialog, DialogInterface.BUTTON_POSITIVE);
+        assertEquals("Seaside Park", shown(restored).findPreference("station_name_02_005").getSummary());
+        assertEquals("Seaside Park", new PreferenceAccess(restored).getStationDataList(2).get(4).getStationName());
     }
 
     @Test
