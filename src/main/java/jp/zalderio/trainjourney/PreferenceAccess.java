@@ -2,6 +2,7 @@ package jp.zalderio.trainjourney;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.res.TypedArray;
 
 import androidx.preference.PreferenceManager;
 
@@ -80,8 +81,12 @@ public class PreferenceAccess {
 
     //プリファレンスから初期駅名を取得する
     public String getDefaultStationName(int lineNum, int stationNum) {
-        int lineId = context.getResources().obtainTypedArray(R.array.array_default_line).getResourceId(lineNum - 1, 0);
-        int stationResourceId = context.getResources().obtainTypedArray(lineId).getResourceId(stationNum - 1, 0);
+        TypedArray lines = context.getResources().obtainTypedArray(R.array.array_default_line);
+        int lineId = lines.getResourceId(lineNum - 1, 0);
+        lines.recycle();
+        TypedArray stations = context.getResources().obtainTypedArray(lineId);
+        int stationResourceId = stations.getResourceId(stationNum - 1, 0);
+        stations.recycle();
         return context.getString(stationResourceId);
     }
 
@@ -92,7 +97,9 @@ public class PreferenceAccess {
 
     //プリファレンスから初期路線名を取得する
     public String getDefaultLineName(int lineNum) {
-        int lineId = context.getResources().obtainTypedArray(R.array.array_default_line_name).getResourceId(lineNum - 1, 0);
+        TypedArray lineNames = context.getResources().obtainTypedArray(R.array.array_default_line_name);
+        int lineId = lineNames.getResourceId(lineNum - 1, 0);
+        lineNames.recycle();
         return context.getString(lineId);
     }
 
@@ -109,12 +116,12 @@ public class PreferenceAccess {
         // 駅名を各路線ごとに設定
         for (int lineNum = 1; lineNum <= 5; lineNum++) {
 
-            // Every station up to stationMax gets its bundled default name, an empty reading and
-            // door id 0 (Random), overwriting any saved edits.
+            // Every station up to stationMax gets its bundled default name, an empty reading, an
+            // empty English name and door id 0 (Random), overwriting any saved edits.
             for (int num = 1; num <= stationMax; num++) {
                 editor.putString(String.format("%s_%02d_%03d", context.getString(R.string.pref_key_station_name), lineNum, num), getDefaultStationName(lineNum, num));
                 editor.putString(String.format("%s_%02d_%03d", context.getString(R.string.pref_key_station_yomigana), lineNum, num), "");
-                String.format("%s_%02d_%03d", context.getString(R.string.pref_key_station_english), lineNum, num);
+                editor.putString(String.format("%s_%02d_%03d", context.getString(R.string.pref_key_station_english), lineNum, num), "");
                 editor.putInt(String.format("%s_%02d_%03d", context.getString(R.string.pref_key_station_door), lineNum, num), DoorLocation.Random.getInt());
             }
         }
@@ -153,6 +160,7 @@ public class PreferenceAccess {
         SharedPreferences.Editor editor = sharedPref.edit();
         editor.putString(keyName, stationName);
         editor.putString(keyYomigana, stationYomigana);
+        editor.putString(keyEnglish, stationEnglish);
         editor.putInt(keyDoor, stationDoor.getInt());
         editor.apply();
     }

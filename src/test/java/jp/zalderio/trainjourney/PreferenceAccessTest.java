@@ -33,12 +33,13 @@ public class PreferenceAccessTest {
     @Test
     public void storedStationDataOverridesDefaultsAndRandomDoorsResolveToASide() {
         access.saveStationDataPreference("station_name_04_002", "Tennozu", "station_yomigana_04_002", "",
-                "station_english_04_002", "", "station_door_04_002", PreferenceAccess.DoorLocation.Right);
+                "station_english_04_002", "Tennozu Isle", "station_door_04_002", PreferenceAccess.DoorLocation.Right);
         EnumSet<PreferenceAccess.DoorLocation> randomSides = EnumSet.noneOf(PreferenceAccess.DoorLocation.class);
         for (int i = 0; i < 50; i++) {
             List<StationData> line = access.getStationDataList(4);
             assertEquals("Tennozu", line.get(1).getStationName());
             assertEquals("Tennozu", line.get(1).getStationYomigana());
+            assertEquals("Tennozu Isle", line.get(1).getStationEnglish());
             assertEquals(PreferenceAccess.DoorLocation.Right, line.get(1).getStationDoor());
             randomSides.add(line.get(0).getStationDoor());
         }
