@@ -216,7 +216,7 @@ public class DisplayBoard extends ConstraintLayout {
             paint.setTextSize(textSize);
             fontMetrics = paint.getFontMetrics();
             top = Math.abs(fontMetrics.top);
-            descent = Math.abs(fontMetrics.bottom);
+            descent = Math.abs(fontMetrics.descent);
         }
         //テキストサイズの再設定。ここでのサイズはピクセルでいいはず。SP単位だとさらに縮小がかかる。
         textViewScroll.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);

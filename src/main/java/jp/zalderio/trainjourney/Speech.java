@@ -130,7 +130,9 @@ public class Speech {
              */
             @Override
             public void onStart(String utteranceId) {
-                // These callbacks may arrive on a thread other than the main thread.
+                // These callbacks may arrive on a thread other than the main thread, so each reads
+                // the field once: stop or removeListener may clear it in between.
+                SpeechProgressListenerInterface listener = Speech.this.listener;
                 if (listener != null) listener.onSpeechStart();
             }
 
@@ -141,6 +143,7 @@ public class Speech {
              */
             @Override
             public void onDone(String utteranceId) {
+                SpeechProgressListenerInterface listener = Speech.this.listener;
                 if (listener != null) listener.onSpeechDone(utteranceId);
             }
 
@@ -151,6 +154,7 @@ public class Speech {
              */
             @Override
             public void onError(String utteranceId) {
+                SpeechProgressListenerInterface listener = Speech.this.listener;
                 if (listener != null) listener.onSpeechError();
                 L.d("progress on Error " + utteranceId);
             }
