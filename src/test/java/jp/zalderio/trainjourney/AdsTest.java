@@ -63,7 +63,7 @@ public class AdsTest {
     /** Opens the settings from the main screen and says OK to a reward dialog, with no ad loaded. */
     private static TrainJourneyPreferenceActivity okWithNoAdLoaded(
             ActivityController<MainActivity> main, String key) {
-        TrainJourneyPreferenceActivity settings = SettingsTest.openSettings(main);
+        TrainJourneyPreferenceActivity settings = SettingsTest.openSettings(main).get();
         SettingsTest.press(SettingsTest.tap(settings, key), DialogInterface.BUTTON_POSITIVE);
         assertEquals("The ad has not loaded yet. Please try again later.", ShadowToast.getTextOfLatestToast());
         return settings;

@@ -34,11 +34,11 @@ import java.time.Duration;
 public class SettingsTest {
 
     /** Taps settings in the main screen's menu; the main screen goes to the background. */
-    static TrainJourneyPreferenceActivity openSettings(ActivityController<MainActivity> main) {
+    static ActivityController<TrainJourneyPreferenceActivity> openSettings(ActivityController<MainActivity> main) {
         shadowOf(main.get()).clickMenuItem(R.id.action_screen_settings);
         main.pause().stop();
         return Robolectric.buildActivity(TrainJourneyPreferenceActivity.class,
-                shadowOf(main.get()).getNextStartedActivity()).setup().get();
+                shadowOf(main.get()).getNextStartedActivity()).setup();
     }
 
     static PreferenceFragmentCompat shown(TrainJourneyPreferenceActivity settings) {
@@ -67,7 +67,7 @@ public class SettingsTest {
     @Test
     public void renamedLineShowsInSwitchDialogStationScreensAndAnnouncement() throws Exception {
         ActivityController<MainActivity> main = Device.launch();
-        TrainJourneyPreferenceActivity settings = openSettings(main);
+        TrainJourneyPreferenceActivity settings = openSettings(main).get();
 
         tap(settings, "line_data");
         assertEquals("Line data", title());
@@ -95,7 +95,7 @@ public class SettingsTest {
     @Test
     public void editedStationIsListedSpokenByItsReadingAndAnEmptyOneIsLeftOut() throws Exception {
         ActivityController<MainActivity> main = Device.launch();
-        TrainJourneyPreferenceActivity settings = openSettings(main);
+        TrainJourneyPreferenceActivity settings = openSettings(main).get();
         tap(settings, "station_data");
         tap(settings, "line_name_01");
         assertEquals("Tamagawa Line stations", title());
@@ -142,9 +142,7 @@ public class SettingsTest {
     @Test
     public void stationDialogRestoredInANewProcessKeepsItsLineAndStation() throws Exception {
         ActivityController<MainActivity> main = Device.launch();
-        shadowOf(main.get()).clickMenuItem(R.id.action_screen_settings);
-        ActivityController<TrainJourneyPreferenceActivity> settings = Robolectric.buildActivity(
-                TrainJourneyPreferenceActivity.class, shadowOf(main.get()).getNextStartedActivity()).setup();
+        ActivityController<TrainJourneyPreferenceActivity> settings = openSettings(main);
         tap(settings.get(), "station_data");
         tap(settings.get(), "line_name_02");
         tap(settings.get(), "station_name_02_005");
@@ -177,7 +175,7 @@ public class SettingsTest {
                 .putInt("saved_line_num", 3)
                 .putInt("passed_station_num", 42).commit();
         ActivityController<MainActivity> main = Device.launch();
-        TrainJourneyPreferenceActivity settings = openSettings(main);
+        TrainJourneyPreferenceActivity settings = openSettings(main).get();
 
         press(tap(settings, "clear_data"), DialogInterface.BUTTON_POSITIVE);
         assertEquals("Data cleared.", ShadowToast.getTextOfLatestToast());
