@@ -16,7 +16,6 @@ import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 
 import java.util.Arrays;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.List;
 
 /**
@@ -104,10 +103,9 @@ public class AdsControl implements RewardedVideoAdListener {
         //12時間分のフリー期間。
         Calendar rewardTime = Calendar.getInstance();
         rewardTime.add(Calendar.HOUR, 12);
-        Date getTime = rewardTime.getTime();
 
         PreferenceAccess preferenceAccess = new PreferenceAccess(App.getContext());
-        preferenceAccess.saveNoAdsPreference(getTime);
+        preferenceAccess.saveNoAdsPreference(rewardTime.getTime());
     }
 
     @Override

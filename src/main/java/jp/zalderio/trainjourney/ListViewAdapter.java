@@ -44,7 +44,7 @@ public class ListViewAdapter extends ArrayAdapter<StationData> {
         if (convertView == null) {
             convertView = inflater.inflate(resourceId, parent, false);
             holder = new ViewHolder();
-            holder.stationSign = (StationSign) convertView.findViewById(R.id.stationSign);
+            holder.stationSign = convertView.findViewById(R.id.stationSign);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -163,7 +163,7 @@ public class MainActivity extends AppCompatActivity implements
         // 音声合成の発話速度
         setSpeechRate();
         // 電光掲示板 クラス
-        displayBoard = (DisplayBoard)findViewById(R.id.displayBoard);
+        displayBoard = findViewById(R.id.displayBoard);
 
         // 踏切音呼び出し回数
         setCrossingCount();
@@ -236,7 +236,7 @@ public class MainActivity extends AppCompatActivity implements
 
 
         // リストビューアダプタの設定
-        ListView listViewStationSign = (ListView) findViewById(R.id.listViewStationSign);
+        ListView listViewStationSign = findViewById(R.id.listViewStationSign);
         // readPreference replaces stationDataList with a new list object, so the adapter must be
         // rebuilt on every resume. An adapter kept from before would still point at the old list.
         listViewAdapter = new ListViewAdapter(this, R.layout.list_item, stationDataList);
@@ -379,7 +379,7 @@ public class MainActivity extends AppCompatActivity implements
                 } else  {
                     // でも駅がなかったらここから動かない
                     // 運転見合わせと鉄道路線名を画面に出す
-                    spannedHtml = HtmlCompat.fromHtml(getString(R.string.display_suspended, new Object[] {lineName, lineName}), HtmlCompat.FROM_HTML_MODE_COMPACT);
+                    spannedHtml = HtmlCompat.fromHtml(getString(R.string.display_suspended, lineName, lineName), HtmlCompat.FROM_HTML_MODE_COMPACT);
                     displayBoard.setSpannedText(spannedHtml, DisplayBoard.SCROLL_MODE.SCROLL);
                     displayBoard.startScroll();
 

@@ -84,15 +84,14 @@ public class Speech {
             // stop together with QUEUE_FLUSH drops anything queued, so the new text starts at
             // once.
             if (tts.isSpeaking()) tts.stop();
-            String _messageId = messageId;
 
             // The four-argument speak taking an utterance id exists from Lollipop on. Older
             // versions pass the id in the params map instead.
             if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                tts.speak(text, TextToSpeech.QUEUE_FLUSH, null, _messageId);
+                tts.speak(text, TextToSpeech.QUEUE_FLUSH, null, messageId);
             } else {
                 HashMap<String, String> map = new HashMap<String, String>();
-                map.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, _messageId);
+                map.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, messageId);
                 tts.speak(text, TextToSpeech.QUEUE_FLUSH, map);
             }
 

@@ -82,11 +82,11 @@ public class StationDataPreferenceDialogFragment extends PreferenceDialogFragmen
         //デフォルト駅名を取得
         String defName = pa.getDefaultStationName(lineNum, stationNum);
 
-        EditText tvStationName = (EditText)inflateView.findViewById(R.id.textViewStationName);
+        EditText tvStationName = inflateView.findViewById(R.id.textViewStationName);
         //preferenceの駅名を取得
         tvStationName.setText(pa.getStationName(stationNameKey, defName));
 
-        EditText tvStationYomigana = (EditText)inflateView.findViewById(R.id.textViewStationYomigana);
+        EditText tvStationYomigana = inflateView.findViewById(R.id.textViewStationYomigana);
         //preferenceの駅名かなを取得
         tvStationYomigana.setText(pa.getStationYomigana(stationYomiganaKey, ""));
 
@@ -97,7 +97,7 @@ public class StationDataPreferenceDialogFragment extends PreferenceDialogFragmen
 
     //画面にドア位置をセット
     private void setDoorLocation(PreferenceAccess.DoorLocation location) {
-        RadioGroup rg = (RadioGroup) inflateView.findViewById(R.id.radioGroupDoor);
+        RadioGroup rg = inflateView.findViewById(R.id.radioGroupDoor);
         // location must not be null, because switching on a null enum throws NullPointerException.
         switch (location) {
             case Random:
@@ -114,7 +114,7 @@ public class StationDataPreferenceDialogFragment extends PreferenceDialogFragmen
 
     //画面のドア位置を取得
     private PreferenceAccess.DoorLocation getDoorLocation() {
-        RadioGroup rg = (RadioGroup) inflateView.findViewById(R.id.radioGroupDoor);
+        RadioGroup rg = inflateView.findViewById(R.id.radioGroupDoor);
         // Random is kept when no button is checked.
         PreferenceAccess.DoorLocation returnDoorLocation = PreferenceAccess.DoorLocation.Random;
         switch (rg.getCheckedRadioButtonId()) {
@@ -139,11 +139,11 @@ public class StationDataPreferenceDialogFragment extends PreferenceDialogFragmen
         String stationEnglishKey = getString(R.string.pref_key_station_english) +key;
         String stationDoorKey = getString(R.string.pref_key_station_door) +key;
 
-        EditText tvStationName = (EditText)inflateView.findViewById(R.id.textViewStationName);
+        EditText tvStationName = inflateView.findViewById(R.id.textViewStationName);
         // An empty name saved here makes getStationDataList leave this station out.
         String stationName = tvStationName.getText().toString();
 
-        EditText tvStationYomigana = (EditText)inflateView.findViewById(R.id.textViewStationYomigana);
+        EditText tvStationYomigana = inflateView.findViewById(R.id.textViewStationYomigana);
         String stationYomigana = tvStationYomigana.getText().toString();
 
         String stationEnglish = "";
