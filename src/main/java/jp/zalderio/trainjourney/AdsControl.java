@@ -102,7 +102,7 @@ public class AdsControl implements RewardedVideoAdListener {
     void setReward() {
         //12時間分のフリー期間。
         Calendar rewardTime = Calendar.getInstance();
-        rewardTime.add(Calendar.HOUR, 12);
+        rewardTime.add(Calendar.HOUR, NoAdsRewardPreferenceDialogFragment.NO_BANNER_ADS_TIME);
 
         PreferenceAccess preferenceAccess = new PreferenceAccess(App.getContext());
         preferenceAccess.saveNoAdsPreference(rewardTime.getTime());

@@ -26,7 +26,7 @@ public class StationDataPreferenceDialogFragment extends PreferenceDialogFragmen
         StationDataPreferenceDialogFragment frag = new StationDataPreferenceDialogFragment();
         // PreferenceDialogFragmentCompat uses the key to find its preference.
         Bundle args = new Bundle(3);
-        args.putString("key", key);
+        args.putString(ARG_KEY, key);
         args.putInt("lineNum", lineNum);
         args.putInt("stationNum", stationNum);
         frag.setArguments(args);
