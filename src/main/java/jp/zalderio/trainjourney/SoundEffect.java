@@ -45,14 +45,14 @@ public class SoundEffect {
     }
 
     //サウンドプールを生成
-    private SoundPool buildSoundPool(int soundPolMax) {
+    private SoundPool buildSoundPool(int soundPoolMax) {
         SoundPool soundPool;
 
         // The Builder with AudioAttributes exists only from Lollipop (API 21), so older devices
         // use the deprecated constructor.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             //noinspection deprecation
-            soundPool = new SoundPool(soundPolMax, AudioManager.STREAM_MUSIC, 0);
+            soundPool = new SoundPool(soundPoolMax, AudioManager.STREAM_MUSIC, 0);
         } else {
             AudioAttributes audioAttributes = new AudioAttributes.Builder()
                     .setUsage(AudioAttributes.USAGE_MEDIA)
@@ -60,12 +60,12 @@ public class SoundEffect {
                     .build();
             soundPool = new SoundPool.Builder()
                     .setAudioAttributes(audioAttributes)
-                    .setMaxStreams(soundPolMax)
+                    .setMaxStreams(soundPoolMax)
                     .build();
         }
 
         return soundPool;
-    }   //buildSoundPool(int soundPolMax) end
+    }   //buildSoundPool(int soundPoolMax) end
 
     //サウンドファイル読み込み
     private void loadSoundFile() {

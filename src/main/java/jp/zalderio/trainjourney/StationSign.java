@@ -16,14 +16,14 @@ import java.util.Calendar;
 public class StationSign extends ConstraintLayout {
     private String stationName; // 駅名(String)
     private boolean isArrowOn = false;
-    private ImageView imageViewAllowOn;
-    private ImageView imageViewAllowOff;
+    private ImageView imageViewArrowOn;
+    private ImageView imageViewArrowOff;
 
     public StationSign(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.stationsign, this);
-        imageViewAllowOn = findViewById(R.id.arrow_on);
-        imageViewAllowOff = findViewById(R.id.arrow_off);
+        imageViewArrowOn = findViewById(R.id.arrow_on);
+        imageViewArrowOff = findViewById(R.id.arrow_off);
         // The color is chosen once, at construction, so a sign that already exists keeps its color
         // when the preference changes.
         setSymbolLineColor();
@@ -71,12 +71,12 @@ public class StationSign extends ConstraintLayout {
     }
 
     public void arrowOn() {
-        imageViewAllowOn.setVisibility(VISIBLE);
-        imageViewAllowOff.setVisibility(INVISIBLE);
+        imageViewArrowOn.setVisibility(VISIBLE);
+        imageViewArrowOff.setVisibility(INVISIBLE);
     }
 
     public void arrowOff() {
-        imageViewAllowOff.setVisibility(VISIBLE);
-        imageViewAllowOn.setVisibility(INVISIBLE);
+        imageViewArrowOff.setVisibility(VISIBLE);
+        imageViewArrowOn.setVisibility(INVISIBLE);
     }
 }

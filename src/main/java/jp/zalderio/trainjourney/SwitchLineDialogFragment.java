@@ -15,7 +15,7 @@ import java.util.ArrayList;
  */
 public class SwitchLineDialogFragment extends DialogFragment {
     public interface SwitchLineDialogListener {
-        void onSwitchLineDialogClick(DialogFragment dialog, int which);
+        void onSwitchLineDialogClick(DialogFragment dialog, int selectedLineNum);
     }
 
     SwitchLineDialogListener listener;
