@@ -16,6 +16,7 @@ import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
 
 /**
@@ -102,10 +103,11 @@ public class AdsControl implements RewardedVideoAdListener {
     void setReward() {
         //12時間分のフリー期間。
         Calendar rewardTime = Calendar.getInstance();
-        rewardTime.add(Calendar.HOUR, NoAdsRewardPreferenceDialogFragment.NO_BANNER_ADS_TIME);
+        rewardTime.add(Calendar.HOUR, 12);
+        Date getTime = rewardTime.getTime();
 
         PreferenceAccess preferenceAccess = new PreferenceAccess(App.getContext());
-        preferenceAccess.saveNoAdsPreference(rewardTime.getTime());
+        preferenceAccess.saveNoAdsPreference(getTime);
     }
 
     @Override

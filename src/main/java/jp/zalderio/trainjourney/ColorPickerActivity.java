@@ -72,7 +72,7 @@ public class ColorPickerActivity extends AppCompatActivity {
         //有効期限を12時間後に設定する
         Calendar newTimeLimit = Calendar.getInstance();
         // Example: a pick at 14:00 stays valid until 02:00 the next day.
-        newTimeLimit.add(Calendar.HOUR, SymbolLineColorAdsRewardPreferenceDialogFragment.SYMBOL_LINE_COLOR_TIME);
+        newTimeLimit.add(Calendar.HOUR, 12);
         Date newTime = newTimeLimit.getTime();
         PreferenceAccess preferenceAccess = new PreferenceAccess(App.getContext());
         preferenceAccess.saveSymbolLineColorTimePreference(newTime);
