@@ -15,6 +15,7 @@ import androidx.preference.PreferenceDialogFragmentCompat;
  * Dialog that edits one station's name, reading and door.
  */
 public class StationDataPreferenceDialogFragment extends PreferenceDialogFragmentCompat {
+    private static final String ARG_STATION_NUM = "stationNum";
     /**
      * Read from the arguments Bundle, where newInstance puts them, so a restored dialog keeps them.
      */
@@ -27,8 +28,8 @@ public class StationDataPreferenceDialogFragment extends PreferenceDialogFragmen
         // PreferenceDialogFragmentCompat uses the key to find its preference.
         Bundle args = new Bundle(3);
         args.putString(ARG_KEY, key);
-        args.putInt("lineNum", lineNum);
-        args.putInt("stationNum", stationNum);
+        args.putInt(StationDataPreferenceFragment.ARG_LINE_NUM, lineNum);
+        args.putInt(ARG_STATION_NUM, stationNum);
         frag.setArguments(args);
 
         return frag;
@@ -43,8 +44,8 @@ public class StationDataPreferenceDialogFragment extends PreferenceDialogFragmen
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        lineNum = requireArguments().getInt("lineNum");
-        stationNum = requireArguments().getInt("stationNum");
+        lineNum = requireArguments().getInt(StationDataPreferenceFragment.ARG_LINE_NUM);
+        stationNum = requireArguments().getInt(ARG_STATION_NUM);
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
         LayoutInflater inflater = requireActivity().getLayoutInflater();
